@@ -65,10 +65,11 @@ public class AppTest {
 		activity.onBackPressed();
 		assertTrue(!activity.isFinishing());
 		controller.pause().stop().destroy();
+		List<String> log = appLog();
 		assertEquals(List.of("LorlalinAppImpl.onActivityCreate", "LorlalinAppImpl.onActivityStart",
 				"LorlalinAppImpl.onActivityResume", "LorlalinAppImpl.onActivityResult 5 -1",
 				"LorlalinAppImpl.onActivityPause", "LorlalinAppImpl.onActivityStop",
-				"LorlalinAppImpl.onActivityDestroy"), appLog().subList(4, appLog().size()));
+				"LorlalinAppImpl.onActivityDestroy"), log.subList(4, log.size()));
 	}
 
 	@Test
