@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.util.Log;
 
 import lorlalin.opensdk.GooglePlayProxy;
-import lorlalin.opensdk.GooglePlayProxy$Callback;
 
 /**
  * Keeps the current activity, pauses and resumes its GL view with it, and joins it to
  * GooglePlayProxy, whose pay results it logs.
  */
-public class LorlalinAppImpl implements LorlalinAppInterface, GooglePlayProxy$Callback {
+public class LorlalinAppImpl implements LorlalinAppInterface, GooglePlayProxy.Callback {
 
 	private Activity activity;
 

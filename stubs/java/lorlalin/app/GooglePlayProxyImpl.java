@@ -5,9 +5,8 @@ import android.content.Intent;
 
 import lorlalin.LorlalinActivity;
 import lorlalin.opensdk.GooglePlayProxy;
-import lorlalin.opensdk.GooglePlayProxy$Proxy;
 
-public class GooglePlayProxyImpl implements GooglePlayProxy$Proxy {
+public class GooglePlayProxyImpl implements GooglePlayProxy.Proxy {
 
 	/** The result code of an unpaid order. */
 	public static final int UNPAID = 1;

@@ -14,15 +14,41 @@ import lorlalin.LorlalinApplication;
  */
 public class GooglePlayProxy {
 
-	static GooglePlayProxy$Proxy proxy;
+	/**
+	 * Receives the outcome of each pay request. GooglePlayProxy reports -1 for failures found before
+	 * the proxy is reached.
+	 */
+	public interface Callback {
+
+		public void onPayResult(long orderId, int payType, String orderNo, int amount, int quantity, String currency, int resultCode, String extraInfo) ;
+		
+	}
+
+	/**
+	 * Implemented by <package>.GooglePlayProxyImpl, which GooglePlayProxy.init creates by reflection,
+	 * so the class needs an accessible no-arg constructor.
+	 */
+	public interface Proxy {
+		
+		public abstract void onActivityCreate(LorlalinActivity activity);
+		
+		public abstract void onActivityDestroy(LorlalinActivity activity);
+		
+		public abstract void onActivityResult(LorlalinActivity activity, int requestCode, int resultCode, Intent data);
+		
+		public abstract void pay(long orderId, int payType, String orderNo, int amount, int quantity, String currency, String productInfo);
+		
+	}
+
+	static Proxy proxy;
 	
-	private static GooglePlayProxy$Callback callback;
+	private static Callback callback;
 	
-	public static void init(Activity activity, GooglePlayProxy$Callback callback) {				
+	public static void init(Activity activity, Callback callback) {				
 		try {
 			// Created by reflection through its no-arg constructor. A failure is only logged and
 			// leaves proxy unchanged.
-			proxy = (GooglePlayProxy$Proxy) Class.forName(activity.getPackageName() + ".GooglePlayProxyImpl").newInstance();									
+			proxy = (Proxy) Class.forName(activity.getPackageName() + ".GooglePlayProxyImpl").newInstance();									
 		} catch (Exception e) {
 			Log.e("GooglePlayProxy", "GooglePlayProxyImpl does not found.", e);
 		}		
