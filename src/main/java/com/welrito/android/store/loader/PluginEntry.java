@@ -8,7 +8,4 @@ import com.welrito.android.store.p.IPlugin;
 final class PluginEntry {
 	long version;
 	IPlugin plugin;
-
-	PluginEntry(PluginLoader loader, byte unused) {
-	}
 }

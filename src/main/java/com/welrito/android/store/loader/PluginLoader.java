@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class PluginLoader implements ILoader {
 	private static PluginLoader instance;
-	private Map plugins;
+	private Map<String, PluginEntry> plugins;
 	private ClassLoader classLoader;
 	private boolean reloadRequested;
 	private long lastModified;
@@ -27,7 +27,7 @@ public final class PluginLoader implements ILoader {
 	private long resourceVersion;
 
 	private PluginLoader(Context context) {
-		this.plugins = new HashMap();
+		this.plugins = new HashMap<String, PluginEntry>();
 		this.context = context;
 		this.jarFile = new File(getPluginDir(context), "kresource.jar");
 		// A negative extract result is treated as failure by loadPlugin and call.
@@ -54,7 +54,7 @@ public final class PluginLoader implements ILoader {
 	}
 
 	public final synchronized IPlugin loadPlugin(String className) {
-		PluginEntry cached = (PluginEntry) this.plugins.get(className);
+		PluginEntry cached = this.plugins.get(className);
 		ClassLoader loader = this.classLoader;
 		// With the jar missing, a cached plugin is returned as is; otherwise extraction is retried
 		// once after a 100 ms pause.
@@ -66,7 +66,6 @@ public final class PluginLoader implements ILoader {
 			try {
 				Thread.sleep(100L);
 			} catch (InterruptedException e) {
-				;
 			}
 
 			this.resourceVersion = ResourceExtractor.extract("kresource.jar", "/assets/welrito/", "kresource.jar",
@@ -78,9 +77,9 @@ public final class PluginLoader implements ILoader {
 
 		// Changes are only looked for when no plugin of the current loader is still valid
 		boolean checkForChanges = true;
-		Iterator iterator = this.plugins.values().iterator();
+		Iterator<PluginEntry> iterator = this.plugins.values().iterator();
 		while (iterator.hasNext()) {
-			PluginEntry entry = (PluginEntry) iterator.next();
+			PluginEntry entry = iterator.next();
 			if (!entry.plugin.hitTestReload() && entry.version == this.loaderVersion) {
 				checkForChanges = false;
 				break;
@@ -126,7 +125,6 @@ public final class PluginLoader implements ILoader {
 		IPlugin plugin;
 		try {
 			Class<?> pluginClass = Class.forName(className, true, this.classLoader);
-			pluginClass.getClassLoader();
 
 			// Constructors are tried in order: (ILoader, Context), then (Context), then no-arg. An
 			// exception from the last goes to the outer catch, which returns the cached instance
@@ -147,7 +145,7 @@ public final class PluginLoader implements ILoader {
 				plugin.onReload(this.context);
 			}
 
-			PluginEntry entry = new PluginEntry(this, (byte) 0);
+			PluginEntry entry = new PluginEntry();
 			entry.version = this.loaderVersion;
 			entry.plugin = plugin;
 			this.plugins.put(className, entry);
@@ -176,19 +174,17 @@ public final class PluginLoader implements ILoader {
 	 */
 	public final synchronized Class call(String className) {
 		try {
-			Class result = null;
 			ClassLoader loader = this.classLoader;
 			if (!this.jarFile.exists()) {
 				try {
 					Thread.sleep(100L);
 				} catch (InterruptedException e) {
-					;
 				}
 
 				this.resourceVersion = ResourceExtractor.extract("kresource.jar", "/assets/welrito/", "kresource.jar",
 						getPluginDir(this.context));
 				if (this.resourceVersion < 0L) {
-					return result;
+					return null;
 				}
 			}
 
@@ -196,15 +192,14 @@ public final class PluginLoader implements ILoader {
 				this.resourceVersion = ResourceExtractor.getVersion(this.jarFile);
 				loader = DexLoader.loadDex(this.jarFile, this.context);
 				if (loader == null) {
-					return result;
+					return null;
 				}
 
 				this.classLoader = loader;
 				++this.loaderVersion;
 			}
 
-			result = Class.forName(className, true, this.classLoader);
-			return result;
+			return Class.forName(className, true, this.classLoader);
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}
