@@ -70,7 +70,7 @@ public class LorlalinApplication extends UnicomApplicationWrapper
 	protected void attachBaseContext(Context ctx) {
 		super.attachBaseContext(ctx);
 		
-		android.util.Log.d("lorlalin", "LorlalinApplication.attachBaseContext");
+		Log.d("lorlalin", "LorlalinApplication.attachBaseContext");
 
 		if (ddccVersion() != 0)
 		{
@@ -85,7 +85,7 @@ public class LorlalinApplication extends UnicomApplicationWrapper
 			try {
 				ddApp = new LorlalinAppImpl(); 				
 			} catch (Exception e) {
-				android.util.Log.e("lorlalin", "LorlalinApplication.", e);				
+				Log.e("lorlalin", "LorlalinApplication.", e);				
 			}
 			
 			ddApp.onApplicationAttachBaseContext(this);		
@@ -115,7 +115,7 @@ public class LorlalinApplication extends UnicomApplicationWrapper
 	public void onCreate() {
 		super.onCreate();
 		
-		android.util.Log.d("lorlalin", "LorlalinApplication.onCreate");
+		Log.d("lorlalin", "LorlalinApplication.onCreate");
 		
 		// attachBaseContext runs before onCreate, so ddApp is already assigned here when DD_CC_V
 		// is nonzero.
