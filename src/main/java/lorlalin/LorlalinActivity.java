@@ -12,7 +12,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * Base activity that forwards each lifecycle event to the app object from
- * LorlalinApplication.getApp(). Subclasses name their service class through ddServiceClass.
+ * LorlalinApplication.getApp(), when there is one. Subclasses name their service class through
+ * ddServiceClass.
  */
 public abstract class LorlalinActivity extends Cocos2dxActivity
 {
@@ -39,7 +40,9 @@ public abstract class LorlalinActivity extends Cocos2dxActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		LorlalinApplication.getApp().onActivityResult(this, requestCode, resultCode, data);
+		if (LorlalinApplication.getApp() != null) {
+			LorlalinApplication.getApp().onActivityResult(this, requestCode, resultCode, data);
+		}
 	}
 	
 	@Override
@@ -51,14 +54,18 @@ public abstract class LorlalinActivity extends Cocos2dxActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		LorlalinApplication.getApp().onActivityCreate(this);
+		if (LorlalinApplication.getApp() != null) {
+			LorlalinApplication.getApp().onActivityCreate(this);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Teardown events (pause, stop, destroy) reach the app object before super; setup events
 		// reach it after super.
-		LorlalinApplication.getApp().onActivityDestroy(this);
+		if (LorlalinApplication.getApp() != null) {
+			LorlalinApplication.getApp().onActivityDestroy(this);
+		}
 		
 		super.onDestroy();
 	}
@@ -73,7 +80,9 @@ public abstract class LorlalinActivity extends Cocos2dxActivity
 	
 	@Override
 	protected void onPause() {
-		LorlalinApplication.getApp().onActivityPause(this);
+		if (LorlalinApplication.getApp() != null) {
+			LorlalinApplication.getApp().onActivityPause(this);
+		}
 		
 		super.onPause();
 	}
@@ -82,19 +91,25 @@ public abstract class LorlalinActivity extends Cocos2dxActivity
 	protected void onResume() {
 		super.onResume();
 		
-		LorlalinApplication.getApp().onActivityResume(this);
+		if (LorlalinApplication.getApp() != null) {
+			LorlalinApplication.getApp().onActivityResume(this);
+		}
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
 		
-		LorlalinApplication.getApp().onActivityStart(this);
+		if (LorlalinApplication.getApp() != null) {
+			LorlalinApplication.getApp().onActivityStart(this);
+		}
 	}
 
 	@Override
 	protected void onStop() {
-		LorlalinApplication.getApp().onActivityStop(this);
+		if (LorlalinApplication.getApp() != null) {
+			LorlalinApplication.getApp().onActivityStop(this);
+		}
 		
 		super.onStop();
 	}

@@ -29,7 +29,7 @@ public class LorlalinApplication extends UnicomApplicationWrapper
 	{
 		try {
 			System.loadLibrary(libName);
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.e("lorlalin", "", e);
 		}
 	}
@@ -118,8 +118,10 @@ public class LorlalinApplication extends UnicomApplicationWrapper
 		Log.d("lorlalin", "LorlalinApplication.onCreate");
 		
 		// attachBaseContext runs before onCreate, so ddApp is already assigned here when DD_CC_V
-		// is nonzero.
-		ddApp.onApplicationCreate(this);
+		// is nonzero; with DD_CC_V 0 there is none.
+		if (ddApp != null) {
+			ddApp.onApplicationCreate(this);
+		}
 	}
 
 }

@@ -2,11 +2,14 @@ package lorlalin.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Process;
@@ -15,6 +18,8 @@ import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -52,6 +57,22 @@ public class AppTest {
 		assertTrue(LorlalinApplication.getApp() instanceof LorlalinAppImpl);
 		assertEquals(List.of("LorlalinApplication.attachBaseContext", "LorlalinAppImpl.onApplicationAttachBaseContext",
 				"LorlalinApplication.onCreate", "LorlalinAppImpl.onApplicationCreate"), appLog());
+	}
+
+	@Test
+	public void startWithVersionZeroRunsWithoutTheAppObject() throws Exception {
+		LorlalinApplication base = (LorlalinApplication) RuntimeEnvironment.getApplication();
+		shadowOf(base.getPackageManager()).getInternalMutablePackageInfo(base.getPackageName()).applicationInfo.metaData.putInt("DD_CC_V", 0);
+		Field appObject = LorlalinApplication.class.getDeclaredField("ddApp");
+		appObject.setAccessible(true);
+		appObject.set(null, null);
+		LorlalinApplication app = new LorlalinApplication();
+		Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+		attach.setAccessible(true);
+		attach.invoke(app, base);
+		app.onCreate();
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		assertNull(LorlalinApplication.getApp());
 	}
 
 	@Test
